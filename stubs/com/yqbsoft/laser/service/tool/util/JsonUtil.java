@@ -7,6 +7,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 
 public class JsonUtil {
+	private static final JsonUtil NORMAL = new JsonUtil(JsonInclude.Include.ALWAYS);
+	private static final JsonUtil NON_NULL = new JsonUtil(JsonInclude.Include.NON_NULL);
 	private final ObjectMapper mapper = new ObjectMapper();
 
 	private JsonUtil(JsonInclude.Include include) {
@@ -14,11 +16,11 @@ public class JsonUtil {
 	}
 
 	public static JsonUtil buildNormalBinder() {
-		return new JsonUtil(JsonInclude.Include.ALWAYS);
+		return NORMAL;
 	}
 
 	public static JsonUtil buildNonNullBinder() {
-		return new JsonUtil(JsonInclude.Include.NON_NULL);
+		return NON_NULL;
 	}
 
 	public String toJson(Object object) {
