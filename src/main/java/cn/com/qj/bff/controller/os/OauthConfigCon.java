@@ -34,20 +34,22 @@ public class OauthConfigCon extends SpringmvcController {
 	@ResponseBody
 	public void getAuthorize(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		String  clientId= SupDisUtil.getMap("DdFalgSetting-key", "00000000-hsreport-clientId");
+		String  redirectUri= SupDisUtil.getMap("DdFalgSetting-key", "00000000-hsreport-redirectUri");
 		String code =null;
 		Map<String, Object> map = assemMapParam(request);
 		logger.info(CODE+".getAuthorize.map", JsonUtil.buildNormalBinder().toJson(map));
 		String client_id=String.valueOf( map.get("client_id"));
-		if(StringUtils.isEmpty(client_id) || !client_id.equals(clientId)) {
+		if(StringUtils.isEmpty(client_id) || !client_id.equals(clientId) || !String.valueOf(map.get("redirect_uri")).equals(redirectUri)) {
 			logger.error(CODE+".getAuthorize.client_id.isnull");
 			response.sendRedirect(String.valueOf( map.get("redirect_uri")));
 			return;
 		}
 		// temporary authorization code, kept in the cache until exchanged for a token
 		code = UUID.randomUUID().toString().replace("-", "");
+		map.put("ticketTokenid", getToken(request));
 		SupDisUtil.set(code, JsonUtil.buildNormalBinder().toJson(map));
 		logger.info(CODE+".getAuthorize.code", code);
-		response.sendRedirect(map.get("redirect_uri")+"&code="+code);
+		response.sendRedirect(redirectUri+(redirectUri.contains("?") ? "&" : "?")+"code="+code);
 		return;
 
 	}
@@ -62,7 +64,7 @@ public class OauthConfigCon extends SpringmvcController {
 		logger.info(CODE+".getTokenByCode.map", JsonUtil.buildNormalBinder().toJson(map));
 		String authorization =request.getHeader("Authorization");
 		logger.info(CODE+".getTokenByCode.authorization", authorization);
-		String code=String.valueOf( map.get("code"));
+		String code=(String) map.get("code");
 		logger.info(CODE+".getTokenByCode.res1");
 		if( StringUtils.isEmpty(authorization) || StringUtils.isEmpty(code) ) {
 			logger.error(CODE+".getTokenByCode.authorization:"+authorization+"code:"+code);
@@ -87,7 +89,7 @@ public class OauthConfigCon extends SpringmvcController {
 		}
 		logger.info(CODE+".getTokenByCode.res6");
 		logger.info(CODE+".getTokenByCode.res6.session."+JsonUtil.buildNonNullBinder().toJson(getUserSession(request)));
-		String token=getUserSession(request).getTicketTokenid();
+		String token=(String) JsonUtil.buildNormalBinder().getJsonToObject(remot, Map.class).get("ticketTokenid");
 		logger.info(CODE+".getTokenByCode.res7.ticketTokenid."+ token);
 		SupDisUtil.del(code);
 		logger.info(CODE+".getTokenByCode.res8");

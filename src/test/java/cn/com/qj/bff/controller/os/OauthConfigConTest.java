@@ -23,17 +23,18 @@ import org.springframework.test.web.servlet.MockMvc;
 class OauthConfigConTest {
 	private static final String TICKET = "demo-ticket-token";
 	private static final String CLIENT_ID = SupDisUtil.getMap("DdFalgSetting-key", "00000000-hsreport-clientId");
+	private static final String REDIRECT = "http://localhost/cb";
 
 	@Autowired
 	private MockMvc mvc;
 
-	private String authorize(String clientId) throws Exception {
-		return mvc.perform(get("/web/os/oauth/authorize.json").param("client_id", clientId).param("redirect_uri", "/cb?a=1"))
-				.andReturn().getResponse().getRedirectedUrl();
+	private String authorize(String clientId, String redirect) throws Exception {
+		return mvc.perform(get("/web/os/oauth/authorize.json").param("client_id", clientId).param("redirect_uri", redirect)
+				.header("ticketTokenid", TICKET)).andReturn().getResponse().getRedirectedUrl();
 	}
 
 	private String code() throws Exception {
-		String code = authorize(CLIENT_ID).substring("/cb?a=1&code=".length());
+		String code = authorize(CLIENT_ID, REDIRECT).substring((REDIRECT + "?code=").length());
 		assertNotNull(SupDisUtil.getRemot(code));
 		return code;
 	}
@@ -41,7 +42,8 @@ class OauthConfigConTest {
 	@Test
 	void authorize() throws Exception {
 		code();
-		assertEquals("/cb?a=1", authorize("other"));
+		assertEquals(REDIRECT, authorize("other", REDIRECT));
+		assertEquals("/cb", authorize(CLIENT_ID, "/cb"));
 	}
 
 	@Test
@@ -49,7 +51,7 @@ class OauthConfigConTest {
 		String basic = "Basic " + Base64.getEncoder().encodeToString((CLIENT_ID + ":"
 				+ SupDisUtil.getMap("DdFalgSetting-key", "00000000-hsreport-clientSecret")).getBytes());
 		String code = code();
-		mvc.perform(get("/web/os/oauth/token.json?code=" + code).header("Authorization", basic).header("ticketTokenid", TICKET))
+		mvc.perform(get("/web/os/oauth/token.json?code=" + code).header("Authorization", basic))
 				.andExpect(jsonPath("$.access_token").value(TICKET)).andExpect(jsonPath("$.expires_in").value(6000));
 		mvc.perform(get("/web/os/oauth/token.json?code=" + code).header("Authorization", basic))
 				.andExpect(content().string("auth_code错误"));
