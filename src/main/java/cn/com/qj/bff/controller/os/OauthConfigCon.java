@@ -137,7 +137,7 @@ public class OauthConfigCon extends SpringmvcController {
 	public static void main(String[] args) {
 		String code = UUID.randomUUID().toString();
 		System.out.println(code.replace("-", ""));
-		System.out.println(new String(Base64.getDecoder().decode("cWpjbG91ZDg4ODpxamNsb3VkODg4bW05OTk=")).toString());
+		System.out.println(new String(Base64.getDecoder().decode("cWpjbG91ZDg4ODpxamNsb3VkODg4bW05OTk=")));
 		System.out.println("Basic "+ Base64.getEncoder().encodeToString("CLIENT_ID:CLIENT_SECRET".getBytes()));
 		System.out.println("Basic cWpjbG91ZDg4ODpxamNsb3VkODg4bW05OTk=".equals("Basic cWpjbG91ZDg4ODpxamNsb3VkODg4bW05OTk="));
 	}
